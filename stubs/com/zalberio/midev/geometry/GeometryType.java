@@ -1,0 +1,6 @@
+// Stand-in for the outside mapping SDK: kinds of geometry.
+package com.zalberio.midev.geometry;
+
+public enum GeometryType {
+    POINT, POLYGON
+}
