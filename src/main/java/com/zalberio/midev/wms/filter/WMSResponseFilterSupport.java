@@ -131,10 +131,10 @@ public class WMSResponseFilterSupport {
                     if (attributeNodeName.equalsIgnoreCase("noSubsets") ||
                             attributeNodeName.equalsIgnoreCase("opaque") ||
                             attributeNodeName.equalsIgnoreCase("queryable")) {
-                        // Only "true", ignoring case, becomes "1", and every other value becomes
+                        // "true", ignoring case, or "1" becomes "1", and every other value becomes
                         // "0": for example queryable="TRUE" gives "1" and opaque="false" gives
                         // "0".
-                        attributeNodeValue = attributeNodeValue.equalsIgnoreCase("true") ? "1" : "0";
+                        attributeNodeValue = attributeNodeValue.equalsIgnoreCase("true") || attributeNodeValue.equals("1") ? "1" : "0";
                         layerElementAttribute.setNodeValue(attributeNodeValue);
                     }
                 }
