@@ -73,9 +73,7 @@ public class GeoJsonTable implements ITable {
         // first pass: the property columns and their types
         Map<String, AttributeType> columns = new LinkedHashMap<>();
         for (JsonNode feature : root.path("features")) {
-            Iterator<Map.Entry<String, JsonNode>> it = feature.path("properties").fields();
-            while (it.hasNext()) {
-                Map.Entry<String, JsonNode> e = it.next();
+            for (Map.Entry<String, JsonNode> e : feature.path("properties").properties()) {
                 if (GEOMETRY_COLUMN.equals(e.getKey())) {
                     continue;
                 }
