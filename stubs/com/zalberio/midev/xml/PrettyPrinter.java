@@ -36,7 +36,11 @@ public final class PrettyPrinter {
                     w.writeDTD(r.getText());
                     break;
                 case XMLStreamConstants.START_ELEMENT:
-                    indent(w, depth++);
+                    if (last != XMLStreamConstants.CHARACTERS) {
+                        // no indent inside mixed content, which would change the text
+                        indent(w, depth);
+                    }
+                    depth++;
                     w.writeStartElement(nz(r.getPrefix()), r.getLocalName(), nz(r.getNamespaceURI()));
                     for (int i = 0; i < r.getNamespaceCount(); i++) {
                         if (r.getNamespacePrefix(i) == null || r.getNamespacePrefix(i).isEmpty()) {

@@ -60,7 +60,10 @@ public class Renderer {
 
         SpatialInfo viewInfo = new SpatialInfo(view.getView().getSpatialInfo().getCoordSys());
         AffineTransform transform = view.getTransform();
-        for (ILayer layer : m_map.getLayers()) {
+        // the first layer of the list is the topmost, so it is drawn last
+        List<ILayer> layers = m_map.getLayers().toList();
+        for (int i = layers.size() - 1; i >= 0; i--) {
+            ILayer layer = layers.get(i);
             if (layer instanceof IFeatureLayer) {
                 drawLayer(g, (IFeatureLayer) layer, viewInfo, transform, scale);
             }

@@ -74,7 +74,7 @@ class WMSServiceTest {
         assertTrue(xml.contains("<WMT_MS_Capabilities version=\"1.1.1\""), xml);
         assertTrue(xml.contains("<Name>regions</Name>") && xml.contains("<Name>towns</Name>"), xml);
         assertTrue(xml.contains("<Format>image/png</Format>") && xml.contains("<GetFeatureInfo>"), xml);
-        assertTrue(xml.contains("<LatLonBoundingBox minx=\"2.0\" miny=\"42.0\" maxx=\"18.0\" maxy=\"54.0\""), xml);
+        assertTrue(xml.contains("<LatLonBoundingBox maxx=\"18.0\" maxy=\"54.0\" minx=\"2.0\" miny=\"42.0\""), xml);
     }
 
     @Test
@@ -82,10 +82,10 @@ class WMSServiceTest {
         String xml = text("SERVICE=WMS&REQUEST=GetCapabilities&VERSION=1.3.0");
         assertTrue(xml.contains("<WMS_Capabilities") && xml.contains("xmlns=\"http://www.opengis.net/wms\""), xml);
         // EPSG:4326 lists lat/long order, CRS:84 long/lat
-        assertTrue(xml.contains("<BoundingBox CRS=\"EPSG:4326\" minx=\"42.0\" miny=\"2.0\" maxx=\"54.0\" maxy=\"18.0\""), xml);
-        assertTrue(xml.contains("<BoundingBox CRS=\"CRS:84\" minx=\"2.0\" miny=\"42.0\" maxx=\"18.0\" maxy=\"54.0\""), xml);
-        assertTrue(xml.contains("queryable=\"1\" opaque=\"1\""), xml);
-        assertTrue(xml.contains("queryable=\"0\" opaque=\"0\""), xml);
+        assertTrue(xml.contains("<BoundingBox CRS=\"EPSG:4326\" maxx=\"54.0\" maxy=\"18.0\" minx=\"42.0\" miny=\"2.0\""), xml);
+        assertTrue(xml.contains("<BoundingBox CRS=\"CRS:84\" maxx=\"18.0\" maxy=\"54.0\" minx=\"2.0\" miny=\"42.0\""), xml);
+        assertTrue(xml.contains("opaque=\"1\" queryable=\"1\""), xml);
+        assertTrue(xml.contains("opaque=\"0\" queryable=\"0\""), xml);
     }
 
     @Test
@@ -136,10 +136,10 @@ class WMSServiceTest {
         assertTrue(json.startsWith("{\"MultiFeatureCollection\":[") && json.contains("North") && !json.contains("South"), json);
         String xml = text(INFO_111 + "&INFO_FORMAT=text/xml");
         assertTrue(xml.contains("MultiFeatureCollection") && xml.contains("North") && xml.contains("gml:"), xml);
-        String gml = text(INFO_111 + "&INFO_FORMAT=application/vnd.ogc.gml&FEATURE_COUNT=3&X=100&Y=75");
+        String gml = text(INFO_111.replace("Y=30", "Y=75") + "&INFO_FORMAT=application/vnd.ogc.gml&FEATURE_COUNT=3&PIXELSEARCHRADIUS=20");
         assertTrue(gml.contains("North") && gml.contains("South West") && gml.contains("South East"), gml);
         // 1.3.0 asks I and J, and INFO_FORMAT
-        String info130 = INFO_111.replace("1.1.1", "1.3.0").replace("SRS=EPSG:4326", "CRS=CRS:84").replace("X=", "I=").replace("Y=", "J=");
+        String info130 = INFO_111.replace("1.1.1", "1.3.0").replace("SRS=EPSG:4326", "CRS=CRS:84").replace("&X=", "&I=").replace("&Y=", "&J=");
         assertTrue(text(info130 + "&INFO_FORMAT=text/xml").contains("North"));
         assertTrue(text(info130).contains("code=\"MissingInfoFormatParameter\""));
     }

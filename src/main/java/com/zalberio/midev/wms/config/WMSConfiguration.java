@@ -171,7 +171,13 @@ public class WMSConfiguration implements IWMSConfiguration {
 
     @Override
     public List<ILayer> getLayer(String name) {
-        return m_layers.getOrDefault(name, Collections.emptyList());
+        // new layers on the same tables, so that a request's style stays with that request
+        List<ILayer> layers = new ArrayList<>();
+        for (ILayer layer : m_layers.getOrDefault(name, Collections.emptyList())) {
+            FeatureLayer featureLayer = (FeatureLayer) layer;
+            layers.add(new FeatureLayer(featureLayer.getLayerId(), featureLayer.getDescription(), featureLayer.getTable(), featureLayer.getStyle()));
+        }
+        return layers;
     }
 
     @Override
