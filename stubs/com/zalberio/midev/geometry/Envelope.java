@@ -63,12 +63,6 @@ public class Envelope {
         return new DirectPosition((m_llx + m_urx) / 2, (m_lly + m_ury) / 2);
     }
 
-    /** Both envelopes are assumed to be in the same coordinate system; touching counts. */
-    public boolean intersects(Envelope other) {
-        ArgumentValidator.assertNotNullReference("other", other);
-        return m_llx <= other.m_urx && other.m_llx <= m_urx && m_lly <= other.m_ury && other.m_lly <= m_ury;
-    }
-
     /**
      * Returns this envelope in the target coordinate system: the bounds of the edge points transformed.
      * Edge points that cannot be transformed (e.g. a pole in Mercator) are left out.

@@ -15,12 +15,4 @@ public class RSSecurityContext {
         m_authorization = authorization;
         m_securityContext = ctx;
     }
-
-    public String getAuthorization() {
-        return m_authorization;
-    }
-
-    public SecurityContext getSecurityContext() {
-        return m_securityContext;
-    }
 }
