@@ -3,8 +3,8 @@
  * from the servlet headers and parameters, which is handed to the proxy, and the proxy's bytes and
  * content type become the HTTP response. A second path returns the proxy's configuration location
  * as a one-key JSON object. Every handler first stores the caller's authorization header and
- * security context in the single RSSecurityContext held by this instance, so all requests share
- * that context.
+ * security context in the single RSSecurityContext held by this instance, which keeps them apart
+ * for each request's thread.
  */
 package com.zalberio.midev.wms.rest.v1;
 
@@ -58,7 +58,7 @@ public final class RESTWMSService {
 		m_proxy = proxy;
 		m_security = new RSSecurityContext();
 		// Registering the context makes it reachable through SecurityContextHolder, and each later
-		// setCredential call updates this same registered object.
+		// setCredential call sets the calling thread's credential in this same registered object.
 		SecurityContextHolder.getSecurityContexts().add(m_security);
 		LOG.info("WMS: WMS Service is started.");
 	}
