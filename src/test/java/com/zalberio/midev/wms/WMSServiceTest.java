@@ -138,6 +138,10 @@ class WMSServiceTest {
         assertTrue(xml.contains("MultiFeatureCollection") && xml.contains("North") && xml.contains("gml:"), xml);
         String gml = text(INFO_111.replace("Y=30", "Y=75") + "&INFO_FORMAT=application/vnd.ogc.gml&FEATURE_COUNT=3&PIXELSEARCHRADIUS=20");
         assertTrue(gml.contains("North") && gml.contains("South West") && gml.contains("South East"), gml);
+        // a repeated name searches with the same radius: 55 pixels reach both southern regions
+        String twice = text(INFO_111.replace("regions", "regions,regions").replace("STYLES=", "STYLES=,").replace("WIDTH=200&HEIGHT=150&X=100&Y=30",
+                "WIDTH=2000&HEIGHT=1500&X=1050&Y=1100") + "&INFO_FORMAT=application/json&FEATURE_COUNT=3&PIXELSEARCHRADIUS=55");
+        assertEquals(2, twice.split("South West").length - 1, twice);
         // 1.3.0 asks I and J, and INFO_FORMAT
         String info130 = INFO_111.replace("1.1.1", "1.3.0").replace("SRS=EPSG:4326", "CRS=CRS:84").replace("&X=", "&I=").replace("&Y=", "&J=");
         assertTrue(text(info130 + "&INFO_FORMAT=text/xml").contains("North"));

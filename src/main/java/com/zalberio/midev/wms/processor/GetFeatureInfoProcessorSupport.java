@@ -194,9 +194,10 @@ public final class GetFeatureInfoProcessorSupport {
             pixelBuffer = requestPixelBuffer;
         }
 
-        DirectPosition start = request.getQueryPoint();
+        DirectPosition start = request.getQueryPoint().getCopy();
         DirectPosition end = new DirectPosition(start.getX() + pixelBuffer, start.getY());
-        // Both points are transformed in place, into their own objects.
+        // Both points are transformed in place, into their own objects; the request's query point
+        // stays in pixels for the next layer name.
         mapView.getTransform().createInverse().transform(start, start);
         mapView.getTransform().createInverse().transform(end, end);
 
