@@ -8,9 +8,13 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import javax.imageio.ImageIO;
@@ -18,7 +22,10 @@ import javax.imageio.ImageIO;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 import org.springframework.context.support.ClassPathXmlApplicationContext;
+
+import com.zalberio.midev.wms.config.WMSConfiguration;
 
 /**
  * Every request goes through the proxy of the program's own Spring context, response filter
@@ -86,6 +93,18 @@ class WMSServiceTest {
         assertTrue(xml.contains("<BoundingBox CRS=\"CRS:84\" maxx=\"18.0\" maxy=\"54.0\" minx=\"2.0\" miny=\"42.0\""), xml);
         assertTrue(xml.contains("opaque=\"1\" queryable=\"1\""), xml);
         assertTrue(xml.contains("opaque=\"0\" queryable=\"0\""), xml);
+    }
+
+    @Test
+    void getCapabilitiesOfALayerWithoutSRS(@TempDir Path dir) throws IOException {
+        WMSConfiguration configuration = new WMSConfiguration(Files.writeString(dir.resolve("config.json"),
+                "{\"onlineResource\": \"http://localhost/\", \"contactInformation\": {}, \"rootLayer\": {\"name\": \"world\", \"title\": \"World\", \"srs\": null}}").toString());
+        ByteArrayOutputStream xml111 = new ByteArrayOutputStream();
+        new com.zalberio.midev.wms.v1_1_1.processor.GetCapabilitiesProcessor(configuration).process(xml111);
+        assertTrue(xml111.toString(StandardCharsets.UTF_8).contains("<Name>world</Name>"), xml111.toString(StandardCharsets.UTF_8));
+        ByteArrayOutputStream xml130 = new ByteArrayOutputStream();
+        new com.zalberio.midev.wms.v1_3_0.processor.GetCapabilitiesProcessor(configuration, List.of("4326")).process(xml130);
+        assertTrue(xml130.toString(StandardCharsets.UTF_8).contains("<Name>world</Name>"), xml130.toString(StandardCharsets.UTF_8));
     }
 
     @Test

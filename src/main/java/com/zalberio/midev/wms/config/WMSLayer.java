@@ -70,7 +70,13 @@ public class WMSLayer {
         return m_fixedHeight;
     }
 
+    /**
+     * @return the layer's codes, or null when the configuration sets none
+     */
     public List<Code> getSRSList() {
+        if (m_srs == null) {
+            return null;
+        }
         List<Code> codes = new ArrayList<>();
         for (String srs : m_srs) {
             codes.add(new Code(srs));

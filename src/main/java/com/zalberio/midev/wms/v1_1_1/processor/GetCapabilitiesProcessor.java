@@ -38,6 +38,7 @@ import com.zalberio.midev.xml.write.XmlWriterImpl;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.util.Collections;
 import java.util.List;
 
 import org.apache.commons.collections.CollectionUtils;
@@ -433,7 +434,7 @@ public final class GetCapabilitiesProcessor implements IGetCapabilitiesProcessor
         CoordSysFactory coordSysFactory = CoordSysFactory.getDefaultCoordSysFactory();
         // One BoundingBox is written per SRS code. The envelope is reprojected into a copy only
         // when the code's coordinate system differs; otherwise the same envelope is reused.
-        for (Code c : wmsLayer.getSRSList()) {
+        for (Code c : wmsLayer.getSRSList() != null ? wmsLayer.getSRSList() : Collections.<Code>emptyList()) {
             // write bounding box in the correct projection.
             String code = c.toString().toUpperCase();
             CoordSys requestedCoordSys = coordSysFactory.getCoordSys(c);

@@ -59,6 +59,7 @@ import java.io.OutputStream;
 import java.math.BigInteger;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -354,7 +355,7 @@ public final class GetCapabilitiesProcessor implements IGetCapabilitiesProcessor
         CoordSysFactory coordSysFactory = CoordSysFactory.getDefaultCoordSysFactory();
         // Codes are compared with CRS:84 ignoring case and are listed in upper case. For example,
         // "epsg:4326" is written as "EPSG:4326", while "crs:84" is skipped.
-        for (Code c : wmsLayer.getSRSList()) {
+        for (Code c : wmsLayer.getSRSList() != null ? wmsLayer.getSRSList() : Collections.<Code>emptyList()) {
             String code = c.toString().toUpperCase();
             if (!code.equalsIgnoreCase(CRS_84)) {
                 crsList.add(code);
