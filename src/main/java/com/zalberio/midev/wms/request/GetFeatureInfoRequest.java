@@ -36,10 +36,10 @@ public class GetFeatureInfoRequest {
         ArgumentValidator.assertNotEmpty("layerList", layerList);
         ArgumentValidator.assertNotNullReference("queryPoint", queryPoint);
 
-        // Both bounds are inclusive. For a map 256 pixels wide, x = 0 and x = 256 pass, while x =
-        // -1 and x = 257 throw InvalidPoint.
-        if (queryPoint.getX() < 0 || queryPoint.getX() > map.getWidth() ||
-                queryPoint.getY() < 0 || queryPoint.getY() > map.getHeight()) {
+        // Pixels run from 0 to one less than the width and height. For a map 256 pixels wide, x = 0
+        // and x = 255 pass, while x = -1 and x = 256 throw InvalidPoint.
+        if (queryPoint.getX() < 0 || queryPoint.getX() >= map.getWidth() ||
+                queryPoint.getY() < 0 || queryPoint.getY() >= map.getHeight()) {
             throw new WMSRuntimeException("WMSEx_InvalidQueryPoint",
                     WMSErrorCode.InvalidPoint, queryPoint.getX(), queryPoint.getY());
         }

@@ -186,7 +186,15 @@ public final class WMSRequestParser
             }
             throw new WMSRuntimeException("WMSEx_MissingDimensionValue", WMSErrorCode.MissingDimensionValue, new Object[] { Character.valueOf(value) });
         }
-        DirectPosition queryPoint = new DirectPosition(Integer.parseInt(screenX), Integer.parseInt(screenY));
+        DirectPosition queryPoint;
+        try
+        {
+            queryPoint = new DirectPosition(Integer.parseInt(screenX), Integer.parseInt(screenY));
+        }
+        catch (NumberFormatException e)
+        {
+            throw new WMSRuntimeException("WMSEx_InvalidQueryPoint", WMSErrorCode.InvalidPoint, e, new Object[] { screenX, screenY });
+        }
         GetFeatureInfoRequest result = new GetFeatureInfoRequest(buildMap(epsgCodesWithLatLongAxisOrder, wmsVersion, paramMap), layerList, queryPoint);
         String mimeType = paramMap.get(PARAM_INFO_FORMAT);
         if (mimeType != null)

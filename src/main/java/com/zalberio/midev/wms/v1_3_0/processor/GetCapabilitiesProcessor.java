@@ -96,10 +96,8 @@ public final class GetCapabilitiesProcessor implements IGetCapabilitiesProcessor
     private static final String EPSG_PREFIX = "EPSG:";
     /**
      * EPSG numbers, without the prefix, whose bounding boxes are written with the axes swapped.
-     * The field is static but assigned in the constructor, so each construction replaces the list
-     * that every instance reads.
      */
-    private static List<String> m_epsgCodesWithLatLongAxisOrder;
+    private final List<String> m_epsgCodesWithLatLongAxisOrder;
 
     private static final Logger LOG = LoggerFactory.getLogger(GetCapabilitiesProcessor.class);
 
