@@ -40,8 +40,7 @@ public final class WMSResponseFilterAspect {
 
             // The cast requires the advised method to return a WMSResponse whenever filtering is
             // on.
-            retVal = WMSResponseFilterSupport.doFilter(request, (WMSResponse) retVal);
-            return retVal;
+            return WMSResponseFilterSupport.doFilter(request, (WMSResponse) retVal);
         }
         else {
             return retVal;

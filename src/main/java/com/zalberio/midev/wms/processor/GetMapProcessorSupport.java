@@ -12,7 +12,6 @@ import com.zalberio.midev.feature.DisplayOptions;
 import com.zalberio.midev.feature.MapView;
 import com.zalberio.midev.mapping.IFeatureLayer;
 import com.zalberio.midev.mapping.ILayer;
-import com.zalberio.midev.mapping.ILayerList;
 import com.zalberio.midev.mapping.IMap;
 import com.zalberio.midev.mapping.Map;
 import com.zalberio.midev.mapping.rendering.BufferedImageMapCanvas;
@@ -68,7 +67,7 @@ public final class GetMapProcessorSupport {
         int resolution = mapRequest.getResolution();
         // Zero or a negative value leaves the view's default resolution in place.
         if (resolution > 0) {
-            mapView.getDisplayOptions().setMapResolution(mapRequest.getResolution());
+            mapView.getDisplayOptions().setMapResolution(resolution);
         }
 
         // send the resulting image to the output stream
@@ -113,11 +112,10 @@ public final class GetMapProcessorSupport {
 						uidCollection.add(styleName, new FeatureStyleOverride(styleName, style));
 					}
 				}
-				ILayerList layerListObj = map.getLayers();
 				// Check that layer ID exists in the layer collection
 				if (!layerIds.contains(layer.getLayerId())) {
 					// Add the layer to the map so it can be rendered
-					layerListObj.add(layer);
+					map.getLayers().add(layer);
 					layerIds.add(layer.getLayerId());
 				}
 			}

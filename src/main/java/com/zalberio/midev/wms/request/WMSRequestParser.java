@@ -175,7 +175,7 @@ public final class WMSRequestParser
             {
                 value = 'I';
             }
-            throw new WMSRuntimeException("WMSEx_MissingDimensionValue", WMSErrorCode.MissingDimensionValue, new Object[] { Character.valueOf(value) });
+            throw new WMSRuntimeException("WMSEx_MissingDimensionValue", WMSErrorCode.MissingDimensionValue, new Object[] { value });
         }
         if (StringUtils.isBlank(screenY))
         {
@@ -184,7 +184,7 @@ public final class WMSRequestParser
             {
                 value = 'J';
             }
-            throw new WMSRuntimeException("WMSEx_MissingDimensionValue", WMSErrorCode.MissingDimensionValue, new Object[] { Character.valueOf(value) });
+            throw new WMSRuntimeException("WMSEx_MissingDimensionValue", WMSErrorCode.MissingDimensionValue, new Object[] { value });
         }
         DirectPosition queryPoint;
         try

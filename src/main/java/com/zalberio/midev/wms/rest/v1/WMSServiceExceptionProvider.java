@@ -5,7 +5,6 @@
 package com.zalberio.midev.wms.rest.v1;
 
 import javax.ws.rs.core.Response;
-import javax.ws.rs.core.Response.ResponseBuilder;
 import javax.ws.rs.core.Response.Status;
 import javax.ws.rs.ext.ExceptionMapper;
 import javax.ws.rs.ext.Provider;
@@ -16,9 +15,7 @@ public final class WMSServiceExceptionProvider implements ExceptionMapper<Throwa
 	@Override
 	public Response toResponse(Throwable t) {
 		// The body is just the message text, with no stack trace or exception type.
-		final ResponseBuilder builder = Response.status(Status.INTERNAL_SERVER_ERROR).entity(t.getMessage());
-		final Response error = builder.build();
-		return error;
+		return Response.status(Status.INTERNAL_SERVER_ERROR).entity(t.getMessage()).build();
 	}
 	
 }

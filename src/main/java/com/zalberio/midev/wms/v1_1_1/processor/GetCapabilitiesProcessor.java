@@ -253,8 +253,7 @@ public final class GetCapabilitiesProcessor implements IGetCapabilitiesProcessor
                     w.writeStartElement("GetFeatureInfo", null);
                     // GetFeatureInfo formats come from the request class rather than from
                     // configuration.
-                    List<String> formats = GetFeatureInfoRequest.formats();
-                    for (String format : formats) {
+                    for (String format : GetFeatureInfoRequest.formats()) {
                         w.writeElementString("Format", null, format);
                     }
                     w.writeStartElement("DCPType", null);

@@ -98,7 +98,7 @@ public final class WMSExceptionWriter implements IWMSExceptionWriter {
                 if (errorCode != null) {
                     // The error code's enum name becomes the code attribute; with no error code,
                     // the attribute is omitted.
-                    code = e.getErrorCode().name();
+                    code = errorCode.name();
                 }
                 sendXML(e, code, outputStream);
                 break;

@@ -244,7 +244,7 @@ public final class GetCapabilitiesProcessor implements IGetCapabilitiesProcessor
         try {
             m_marshaller.marshal(wmsCapabilities, out);
         } catch (JAXBException ex) {
-            throw new WMSRuntimeException(("WMSEx_ErrorWritingResponse"), null, ex);
+            throw new WMSRuntimeException("WMSEx_ErrorWritingResponse", null, ex);
         } finally {
             // The stream is closed on both success and failure, so callers cannot write to it
             // afterwards.
@@ -503,7 +503,7 @@ public final class GetCapabilitiesProcessor implements IGetCapabilitiesProcessor
             marshaller.setProperty(NamespaceMapper.getPropertyKey(), NamespaceMapper.getInstance());
             return marshaller;
         } catch (JAXBException ex) {
-            throw new WMSRuntimeException(("WMSEx_ErrorWritingResponse"), WMSErrorCode.InternalServerError, ex);
+            throw new WMSRuntimeException("WMSEx_ErrorWritingResponse", WMSErrorCode.InternalServerError, ex);
         }
     }
 

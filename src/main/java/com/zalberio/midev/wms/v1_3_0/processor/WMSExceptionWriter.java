@@ -209,10 +209,9 @@ public final class WMSExceptionWriter implements IWMSExceptionWriter
      */
     private static Marshaller createMarshaller()
     {
-        Marshaller marshaller = null;
         try
         {
-            marshaller = JAXB_CONTEXT.createMarshaller();
+            Marshaller marshaller = JAXB_CONTEXT.createMarshaller();
             // Standard jaxb.schemaLocation property, so the root element references the OGC
             // exception schema.
             marshaller.setProperty("jaxb.schemaLocation",
