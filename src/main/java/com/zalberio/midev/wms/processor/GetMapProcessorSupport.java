@@ -132,13 +132,13 @@ public final class GetMapProcessorSupport {
 	 */
 	private static void renderMap(IMap map, MapView mapView, String mimeType, Color bgColor, boolean transparent, OutputStream out) {
 
-        BufferedImageMapCanvas bufImageMGraphic = null;
+        BufferedImageMapCanvas canvas = null;
 
 		try {
 			DisplayOptions displayOptions = mapView.getDisplayOptions();
 			IAreaStyle areaStyle = null;
 			// Create a graphics buffered image for the map renderer to use
-			bufImageMGraphic = new BufferedImageMapCanvas(mapView);
+			canvas = new BufferedImageMapCanvas(mapView);
 
 			// Background choice: an opaque request uses bgColor. A transparent JPEG uses opaque
 			// bgColor. A transparent GIF uses the default background colour. Any other transparent
@@ -165,16 +165,16 @@ public final class GetMapProcessorSupport {
 			// The background is set on the view's display options before render is called.
 			displayOptions.setBackgroundStyle(areaStyle);
 			Renderer renderer = new Renderer(map);
-			renderer.render(bufImageMGraphic);
+			renderer.render(canvas);
 			// Send the image to the output stream
-			WMSImageUtilities.toStream(bufImageMGraphic.getBufferedImage(), mimeType, bgColor, transparent, out);
+			WMSImageUtilities.toStream(canvas.getBufferedImage(), mimeType, bgColor, transparent, out);
 		} catch (Exception e) {
 			throw new WMSRuntimeException("WMSEx_ErrorRenderingMap", null, e);
         } finally {
             // The null check covers a failure in the canvas constructor; otherwise the canvas is
             // disposed whether rendering succeeds or fails.
-            if (bufImageMGraphic != null) {
-                bufImageMGraphic.dispose();
+            if (canvas != null) {
+                canvas.dispose();
             }
 		}
 	}

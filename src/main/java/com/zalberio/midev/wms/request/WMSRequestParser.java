@@ -401,21 +401,21 @@ public final class WMSRequestParser
         String resolution = paramMap.get(PARAM_RESOLUTION);
         if (!StringUtils.isBlank(resolution))
         {
-            int count;
+            int dpi;
             try
             {
-                count = Integer.parseInt(resolution);
+                dpi = Integer.parseInt(resolution);
             }
             catch (NumberFormatException nfe)
             {
                 throw new WMSRuntimeException("WMSEx_InvalidResolution", null, nfe, new Object[] { resolution });
             }
             // resolutions below 72 are rejected
-            if (count < 72)
+            if (dpi < 72)
             {
                 throw new WMSRuntimeException("WMSEx_InvalidResolution", null, new Object[] { resolution });
             }
-            result.setResolution(count);
+            result.setResolution(dpi);
         }
         return result;
     }

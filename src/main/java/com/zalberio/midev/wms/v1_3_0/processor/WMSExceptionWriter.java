@@ -108,13 +108,13 @@ public final class WMSExceptionWriter implements IWMSExceptionWriter
                     // its original casing.
                     if (requestType != null && requestType == WMSRequestType.GetMap)
                     {
-                        final String s = requestParameters.get("FORMAT");
+                        final String format = requestParameters.get("FORMAT");
 
-                        if (s != null && m_configuration != null)
+                        if (format != null && m_configuration != null)
                         {
-                            if (m_configuration.getSupportedMIMETypes().contains(s.toLowerCase()))
+                            if (m_configuration.getSupportedMIMETypes().contains(format.toLowerCase()))
                             {
-                                mimeType = s;
+                                mimeType = format;
                             }
                         }
                     }
@@ -214,7 +214,7 @@ public final class WMSExceptionWriter implements IWMSExceptionWriter
             Marshaller marshaller = JAXB_CONTEXT.createMarshaller();
             // Standard jaxb.schemaLocation property, so the root element references the OGC
             // exception schema.
-            marshaller.setProperty("jaxb.schemaLocation",
+            marshaller.setProperty(Marshaller.JAXB_SCHEMA_LOCATION,
                                    "http://www.opengis.net/ogc http://schemas.opengis.net/wms/1.3.0/exceptions_1_3_0.xsd");
             return marshaller;
         }
