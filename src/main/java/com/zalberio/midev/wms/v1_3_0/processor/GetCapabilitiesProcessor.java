@@ -485,7 +485,7 @@ public final class GetCapabilitiesProcessor implements IGetCapabilitiesProcessor
     /**
      * Maps true to 1 and false to 0 for the schema's integer attributes.
      */
-    private int booleanToInteger(final Boolean value) {
+    private int booleanToInteger(final boolean value) {
         return value ? 1 : 0;
     }
 
